@@ -1,5 +1,9 @@
 package me.weldeza.blockshop;
 
+import me.weldeza.blockshop.commands.ShopCommand;
+import me.weldeza.blockshop.listeners.PlayerPresenceListener;
+import me.weldeza.blockshop.listeners.SignListener;
+
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class BlockShopPlugin extends JavaPlugin {
@@ -10,6 +14,11 @@ public class BlockShopPlugin extends JavaPlugin {
     public void onEnable() {
         // The context is created only once the server enables the plugin.
         context = new PluginContext(this);
+        context.loadShops();
+
+        getServer().getPluginManager().registerEvents(new SignListener(context), this);
+        getServer().getPluginManager().registerEvents(new PlayerPresenceListener(context), this);
+        getCommand("shop").setExecutor(new ShopCommand(context));
     }
 
     @Override

@@ -747,7 +747,7 @@ public final class ShopCommand implements CommandExecutor {
 
         if (args.length == 1) {
             player.sendMessage(ChatColor.DARK_GREEN + "useage: " + ChatColor.GOLD + "/shop removestock <amount>");
-            player.sendMessage(ChatColor.GREEN + "Add " + ChatColor.GOLD + "x" + ChatColor.GREEN + " directly after the amount to indicate stacks");
+            player.sendMessage(ChatColor.GREEN + "Add " + ChatColor.GOLD + "s" + ChatColor.GREEN + " directly after the amount to indicate stacks");
             return;
         }
         
