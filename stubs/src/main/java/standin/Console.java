@@ -117,6 +117,9 @@ public final class Console {
                     }
                     break;
                 case "sign":
+                    if (block(w, 1).getType() != Material.WALL_SIGN) {
+                        throw new IllegalArgumentException("no sign there");
+                    }
                     Sign sign = (Sign) block(w, 1).getState();
                     out.println("sign: " + sign.getLine(0) + " | " + sign.getLine(1) + " | " + sign.getLine(2) + " | " + sign.getLine(3));
                     break;
@@ -124,7 +127,7 @@ public final class Console {
                     out.println("unknown action: " + w[0]);
             }
         } catch (RuntimeException ex) {
-            out.println("error: " + ex);
+            out.println("error: " + ex.getClass().getSimpleName() + ": " + ex.getMessage());
         }
         return true;
     }
