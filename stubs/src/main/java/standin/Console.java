@@ -37,10 +37,12 @@ public final class Console {
 
     private final Server server;
     private final PrintStream out;
+    private final Economy economy;
 
     public Console(Server server, PrintStream out) {
         this.server = server;
         this.out = out;
+        this.economy = server.getServicesManager().load(Economy.class);
     }
 
     public static void main(String[] args) throws Exception {
@@ -62,7 +64,6 @@ public final class Console {
     /** Runs one action; false for "stop". A bad line prints one error line. */
     public boolean execute(String line) {
         String[] w = line.trim().split("\\s+");
-        Economy economy = server.getServicesManager().load(Economy.class);
         try {
             if (w.length > 1 && w[1].startsWith("/")) {
                 server.dispatchCommand(player(w[0]), line.substring(line.indexOf('/') + 1));
@@ -117,10 +118,11 @@ public final class Console {
                     }
                     break;
                 case "sign":
-                    if (block(w, 1).getType() != Material.WALL_SIGN) {
+                    Block signBlock = block(w, 1);
+                    if (signBlock.getType() != Material.WALL_SIGN) {
                         throw new IllegalArgumentException("no sign there");
                     }
-                    Sign sign = (Sign) block(w, 1).getState();
+                    Sign sign = (Sign) signBlock.getState();
                     out.println("sign: " + sign.getLine(0) + " | " + sign.getLine(1) + " | " + sign.getLine(2) + " | " + sign.getLine(3));
                     break;
                 default:

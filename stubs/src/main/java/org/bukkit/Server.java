@@ -52,7 +52,7 @@ public class Server {
 
     /** Reads plugin.yml through the loader, creates its main class and enables it. */
     @SuppressWarnings("unchecked")
-    public JavaPlugin loadPlugin(ClassLoader loader) throws IOException, ReflectiveOperationException {
+    public void loadPlugin(ClassLoader loader) throws IOException, ReflectiveOperationException {
         Map<String, Object> description;
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
             if (in == null) {
@@ -65,14 +65,13 @@ public class Server {
         Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description.get("commands");
         if (declared != null) {
             for (Map.Entry<String, Map<String, Object>> entry : declared.entrySet()) {
-                commands.put(entry.getKey(), new Command(entry.getKey(), (String) entry.getValue().get("usage")));
+                commands.put(entry.getKey(), new Command((String) entry.getValue().get("usage")));
             }
         }
         JavaPlugin plugin = (JavaPlugin) Class.forName((String) description.get("main"), true, loader).getDeclaredConstructor().newInstance();
         plugin.init(this, new File(directory, "plugins" + File.separator + name), name, commands);
         plugin.onEnable();
         plugins.add(plugin);
-        return plugin;
     }
 
     /** Disables every plug-in and saves the world. */
@@ -84,14 +83,13 @@ public class Server {
         world.save(new File(directory, "world.yml"));
     }
 
-    public Player join(String name) {
+    public void join(String name) {
         if (players.containsKey(name)) {
             throw new IllegalArgumentException(name + " is online already");
         }
         Player player = new Player(name, out);
         players.put(name, player);
         pluginManager.callEvent(new PlayerJoinEvent(player));
-        return player;
     }
 
     public void quit(Player player) {
