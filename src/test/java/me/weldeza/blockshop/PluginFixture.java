@@ -1,5 +1,7 @@
 package me.weldeza.blockshop;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -61,6 +63,12 @@ abstract class PluginFixture {
         return run("join " + owner, "perm " + owner + " blockshop.create", "give " + owner + " " + item,
                 "place " + x + " 64 0 " + block, "place " + x + " 64 1 WALL_SIGN SOUTH",
                 "click " + owner + " " + x + " 64 1", owner + " /shop create");
+    }
+
+    static void has(String output, String... expected) {
+        for (String text : expected) {
+            assertTrue(output.contains(text), "expected \"" + text + "\" in:\n" + output);
+        }
     }
 
     File shopFile(int id) {

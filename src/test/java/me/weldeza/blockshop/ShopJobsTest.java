@@ -1,7 +1,6 @@
 package me.weldeza.blockshop;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -10,12 +9,6 @@ import org.junit.jupiter.api.Test;
 
 /** One test a job, each with a mistake that its code checks for. */
 class ShopJobsTest extends PluginFixture {
-
-    static void has(String output, String... expected) {
-        for (String text : expected) {
-            assertTrue(output.contains(text), "expected \"" + text + "\" in:\n" + output);
-        }
-    }
 
     @Test
     void startShowsHelpAndUsage() throws Exception {

@@ -1,7 +1,5 @@
 package me.weldeza.blockshop;
 
-import static me.weldeza.blockshop.ShopJobsTest.has;
-
 import org.junit.jupiter.api.Test;
 
 /** The rules that the jobs rest on. */
