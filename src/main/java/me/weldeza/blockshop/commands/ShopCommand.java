@@ -1033,25 +1033,27 @@ public final class ShopCommand implements CommandExecutor {
         
         context.getPlugin().getServer().getScheduler().runTaskAsynchronously(context.getPlugin(), new Runnable() {
             @Override
-            public synchronized void run() {
+            public void run() {
+                synchronized (shop.getFile()) {
                 
-                // Each save opens the shop's own file through a new accessor.
-                ConfigAccessor configAccessor = new ConfigAccessor(context.getPlugin(), shop.getFile());                    
-                FileConfiguration fileConfig = configAccessor.getConfig();
+                    // Each save opens the shop's own file through a new accessor.
+                    ConfigAccessor configAccessor = new ConfigAccessor(context.getPlugin(), shop.getFile());                    
+                    FileConfiguration fileConfig = configAccessor.getConfig();
 
-                fileConfig.set("stock", 0);
-                fileConfig.set("buyPrice", 0);
-                fileConfig.set("sellPrice", 0);
-                fileConfig.set("buyLimit", 0);
-                fileConfig.set("type", shop.getShopType().name());
-                fileConfig.set("itemStack", shop.getItemStack());
-                fileConfig.set("owner", shop.getOwner());
-                fileConfig.set("location.x", shop.getLocation().getX());
-                fileConfig.set("location.y", shop.getLocation().getY());
-                fileConfig.set("location.z", shop.getLocation().getZ());
-                fileConfig.set("location.world", shop.getLocation().getWorld());
+                    fileConfig.set("stock", 0);
+                    fileConfig.set("buyPrice", 0);
+                    fileConfig.set("sellPrice", 0);
+                    fileConfig.set("buyLimit", 0);
+                    fileConfig.set("type", shop.getShopType().name());
+                    fileConfig.set("itemStack", shop.getItemStack());
+                    fileConfig.set("owner", shop.getOwner());
+                    fileConfig.set("location.x", shop.getLocation().getX());
+                    fileConfig.set("location.y", shop.getLocation().getY());
+                    fileConfig.set("location.z", shop.getLocation().getZ());
+                    fileConfig.set("location.world", shop.getLocation().getWorld());
 
-                configAccessor.saveConfig();
+                    configAccessor.saveConfig();
+                }
             }
         });
     }

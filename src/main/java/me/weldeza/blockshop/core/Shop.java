@@ -188,27 +188,30 @@ public class Shop implements IShop, Comparable<Shop> {
     private synchronized void saveShopToDisk() {
 
         // Fields are read when the task runs, not when it is scheduled, so the save holds whatever
-        // values are current at that time.
+        // values are current at that time. Saves of the same file take turns on it, so the last
+        // one to run writes the newest values.
         context.getPlugin().getServer().getScheduler().runTaskAsynchronously(context.getPlugin(), new Runnable() {
             @Override
-            public synchronized void run() {
+            public void run() {
+                synchronized (file) {
                 
-                ConfigAccessor configAccessor = new ConfigAccessor(context.getPlugin(), file);
-                FileConfiguration fileConfig = configAccessor.getConfig();
+                    ConfigAccessor configAccessor = new ConfigAccessor(context.getPlugin(), file);
+                    FileConfiguration fileConfig = configAccessor.getConfig();
 
-                fileConfig.set("stock", stockCount);
-                fileConfig.set("buyPrice", buyPrice);
-                fileConfig.set("sellPrice", sellPrice);
-                fileConfig.set("buyLimit", buyLimit);
-                fileConfig.set("type", shopType.name());
-                fileConfig.set("itemStack", itemStack);
-                fileConfig.set("owner", shopOwner);
-                fileConfig.set("location.x", signLocation.getX());
-                fileConfig.set("location.y", signLocation.getY());
-                fileConfig.set("location.z", signLocation.getZ());
-                fileConfig.set("location.world", signLocation.getWorld());
+                    fileConfig.set("stock", stockCount);
+                    fileConfig.set("buyPrice", buyPrice);
+                    fileConfig.set("sellPrice", sellPrice);
+                    fileConfig.set("buyLimit", buyLimit);
+                    fileConfig.set("type", shopType.name());
+                    fileConfig.set("itemStack", itemStack);
+                    fileConfig.set("owner", shopOwner);
+                    fileConfig.set("location.x", signLocation.getX());
+                    fileConfig.set("location.y", signLocation.getY());
+                    fileConfig.set("location.z", signLocation.getZ());
+                    fileConfig.set("location.world", signLocation.getWorld());
 
-                configAccessor.saveConfig();
+                    configAccessor.saveConfig();
+                }
             }
         });
 
