@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.util.Locale;
 
 import org.bukkit.Server;
 import org.junit.jupiter.api.BeforeEach;
@@ -52,6 +53,17 @@ abstract class PluginFixture {
             console.execute(line);
         }
         return out.toString("UTF-8");
+    }
+
+    /** run, on a server whose default number format writes decimals with a comma. */
+    String runWithCommaDecimals(String... lines) throws Exception {
+        Locale locale = Locale.getDefault(Locale.Category.FORMAT);
+        Locale.setDefault(Locale.Category.FORMAT, Locale.GERMANY);
+        try {
+            return run(lines);
+        } finally {
+            Locale.setDefault(Locale.Category.FORMAT, locale);
+        }
     }
 
     String shop(String owner, int x, String item) throws Exception {

@@ -85,6 +85,7 @@ class ShopJobsTest extends PluginFixture {
         has(run("bob /shop sell 3", "balance bob", "balance alice", "inv bob", "click bob 0 64 1"),
                 "[bob] You have sold 3 DIAMOND for 1.5", "bob has 1001.5", "alice has 98.5", "bob slot 0: DIAMOND:0 x 2",
                 "Available Stock: 3", "will buy (max) 7 items");
+        has(runWithCommaDecimals("bob /shop sell 1"), "[bob] You have sold 1 DIAMOND for 0.5");
         has(run("perm alice blockshop.sell", "alice /shop sell 1"), "You cannot sell to your own shop.");
     }
 

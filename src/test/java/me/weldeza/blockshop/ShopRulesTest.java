@@ -29,6 +29,7 @@ class ShopRulesTest extends PluginFixture {
     void percentageSellPriceIsTakenOfTheBuyPrice() throws Exception {
         has(run("alice /shop sellprice 50%"), "You must specify a \"Buy Price\" before you can set a sell price percentage.");
         has(run("alice /shop buyprice 10", "alice /shop sellprice 33.333%"), "Sell price set to: 3.33");
+        has(runWithCommaDecimals("alice /shop sellprice 33.5%"), "Sell price set to: 3.35");
         has(run("alice /shop sellprice 100%"), "Percentage must be lower than 100%");
         has(run("alice /shop buyprice 3"), "The \"Buy Price\" must be greater than the \"Sell Price\".");
     }

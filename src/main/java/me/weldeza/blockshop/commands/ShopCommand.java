@@ -2,9 +2,11 @@ package me.weldeza.blockshop.commands;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import me.weldeza.blockshop.PermNode;
@@ -244,7 +246,7 @@ public final class ShopCommand implements CommandExecutor {
             // 2.5, and a buy price of 10 with "33.333%" gives 3.3333, which the format below
             // rounds to 3.33.
             double result = shop.getBuyPrice() * percent / 100;
-            DecimalFormat decim = new DecimalFormat("0.##");
+            DecimalFormat decim = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
             price = Double.parseDouble(decim.format(result));
 
         }
@@ -621,7 +623,7 @@ public final class ShopCommand implements CommandExecutor {
             return;
         }
         
-        DecimalFormat decim = new DecimalFormat("#.00");
+        DecimalFormat decim = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         // The total is rounded to two decimals before the owner's funds are checked. Selling 3 at
         // 0.333 gives 0.999, which becomes 1.0.
         double totalPrice = Double.parseDouble(decim.format(amountToSell * shop.getSellPrice()));
