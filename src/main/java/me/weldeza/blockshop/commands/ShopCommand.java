@@ -360,6 +360,11 @@ public final class ShopCommand implements CommandExecutor {
                 for ( int i = 0; i < shops.length; i++ ) {
                     if ( shops[i].getOwner().equals(player.getName()) ) {
 
+                        if (response.length() > 0) {
+                            response.append(ChatColor.WHITE)
+                                    .append(", ");
+                        }
+
                         response.append(ChatColor.GRAY)
                                 .append(shops[i].getItemStack().getType())
                                 .append(": ");
@@ -384,11 +389,6 @@ public final class ShopCommand implements CommandExecutor {
                         // Stock is valued at the buy price, so shops with buying disabled add
                         // nothing to the total.
                         stockValue = stockValue + (shops[i].getStockCount() * shops[i].getBuyPrice());
-
-                        if (i < shops.length - 1) {
-                            response.append(ChatColor.WHITE)
-                                    .append(", ");
-                        }
                     }
                 }
                 
@@ -863,11 +863,11 @@ public final class ShopCommand implements CommandExecutor {
                     // Only shops with a positive buy price are listed, since players can buy from
                     // those alone.
                     if ((shops[i].getItemStack().getType() == searchMaterial) && shops[i].getBuyPrice() > 0.0D) {
-                        response.append(ChatColor.GRAY).append(shops[i].getOwner()).append(" has ").append(ChatColor.GREEN).append(shops[i].getStockCount());
-
-                        if (i < shops.length - 1) {
+                        if (response.length() > 0) {
                             response.append(ChatColor.WHITE).append(", ");
                         }
+
+                        response.append(ChatColor.GRAY).append(shops[i].getOwner()).append(" has ").append(ChatColor.GREEN).append(shops[i].getStockCount());
                     }
                 }
 
