@@ -26,7 +26,7 @@ public class BlockShopPlayer {
     /**
      * Replaces any earlier block; passing null clears it.
      */
-    public void setLastClickeBlock(Block block) {
+    public void setLastClickedBlock(Block block) {
         lastClickedBlock = block;
     }
 

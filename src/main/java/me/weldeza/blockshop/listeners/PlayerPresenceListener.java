@@ -33,7 +33,7 @@ public class PlayerPresenceListener implements Listener {
     public void onPlayerInteract(PlayerInteractEvent event) {
         // Every interaction overwrites the player's last clicked block; this assumes the join
         // handler already added the player.
-        context.getPlayer(event.getPlayer()).setLastClickeBlock(event.getClickedBlock());
+        context.getPlayer(event.getPlayer()).setLastClickedBlock(event.getClickedBlock());
     }
 
 }

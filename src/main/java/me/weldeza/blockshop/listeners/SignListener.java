@@ -58,7 +58,7 @@ public final class SignListener implements Listener {
         BlockShopPlayer bsPlayer = context.getPlayer(event.getPlayer());
         // The sign becomes the player's last clicked block, the same field the presence listener
         // sets on every interaction.
-        bsPlayer.setLastClickeBlock(event.getClickedBlock());
+        bsPlayer.setLastClickedBlock(event.getClickedBlock());
 
         event.getPlayer().sendMessage(describeShop(shop));
 
