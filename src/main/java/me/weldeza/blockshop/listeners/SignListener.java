@@ -72,9 +72,9 @@ public final class SignListener implements Listener {
     private String[] describeShop(Shop shop) {
 
         List<String> shopDetails = new ArrayList<String>();
-        String seperator = ChatColor.GREEN + "=" + ChatColor.GOLD + "=" + ChatColor.GREEN + "=" + ChatColor.GOLD + "=" + ChatColor.GREEN + "=" + ChatColor.GOLD + "=" + ChatColor.GREEN + "=" + ChatColor.GOLD + "=" + ChatColor.GREEN + "=" + ChatColor.GOLD + "=";
+        String separator = ChatColor.GREEN + "=" + ChatColor.GOLD + "=" + ChatColor.GREEN + "=" + ChatColor.GOLD + "=" + ChatColor.GREEN + "=" + ChatColor.GOLD + "=" + ChatColor.GREEN + "=" + ChatColor.GOLD + "=" + ChatColor.GREEN + "=" + ChatColor.GOLD + "=";
 
-        shopDetails.add(seperator);
+        shopDetails.add(separator);
         shopDetails.add(ChatColor.GOLD + shop.getOwner() + "'s Shop: " + ChatColor.AQUA + shop.getProduct().getMaterial().name().replaceAll("_", " "));
 
         if (shop.getProduct().isColored()) {
@@ -145,7 +145,7 @@ public final class SignListener implements Listener {
 
 
         shopDetails.add(ChatColor.GOLD + "This shop will buy (max) " + ChatColor.RED + shop.getBuyLimit() + ChatColor.GOLD + " items from you.");
-        shopDetails.add(seperator);
+        shopDetails.add(separator);
         shopDetails.add(ChatColor.DARK_GREEN + "type " + ChatColor.GREEN + "/shop buy <amount>" + ChatColor.DARK_GREEN + " or " + ChatColor.GREEN + "/shop sell <amount>");
 
 
