@@ -15,16 +15,16 @@ public enum ShopType {
     DIAMOND_BLOCK(Material.DIAMOND_BLOCK, 96),
     EMERALD_BLOCK(Material.EMERALD_BLOCK, 128);
 
-    private Material type;
+    private Material material;
     private int maxStacks;
 
-    private ShopType(Material type, int maxStacks) {
-        this.type = type;
+    private ShopType(Material material, int maxStacks) {
+        this.material = material;
         this.maxStacks = maxStacks;
     }
 
     public Material getMaterial() {
-        return type;
+        return material;
     }
 
     public int getMaxStacks() {
