@@ -501,8 +501,7 @@ public final class ShopCommand implements CommandExecutor {
         if (!returnedItems.isEmpty()) {
 
             for (Map.Entry<Integer, ItemStack> entry : returnedItems.entrySet()) {
-                Integer returnedAmount = entry.getValue().getAmount();
-                amountReturned += returnedAmount;
+                amountReturned += entry.getValue().getAmount();
             }
         }
 
@@ -799,8 +798,7 @@ public final class ShopCommand implements CommandExecutor {
         if (!returnedItems.isEmpty()) {
 
             for (Map.Entry<Integer, ItemStack> entry : returnedItems.entrySet()) {
-                Integer returnedAmount = entry.getValue().getAmount();
-                amountReturned += returnedAmount;
+                amountReturned += entry.getValue().getAmount();
             }
         }
 
@@ -828,10 +826,8 @@ public final class ShopCommand implements CommandExecutor {
             return;
         }        
         
-        Material foundMaterial = null;
-        
         // check if arg is a material
-        foundMaterial = Material.getMaterial(args[1].toUpperCase());
+        Material foundMaterial = Material.getMaterial(args[1].toUpperCase());
         
         if ( foundMaterial == null ) {
             
@@ -1082,9 +1078,7 @@ public final class ShopCommand implements CommandExecutor {
         // A trailing "s" means whole stacks. With a max stack size of 64, "2s" gives 128 and "10"
         // gives 10. A negative number passes through unchanged, so each caller checks the range
         // itself.
-        int calculatedAmount = (isUsingStacks ? (itemStack.getMaxStackSize() * amount) : amount);
-        
-        return calculatedAmount;
+        return (isUsingStacks ? (itemStack.getMaxStackSize() * amount) : amount);
     }
     
     private boolean hasPlayerGotItems(Player player, ItemStack itemStack, int amountToCompare) {

@@ -256,8 +256,6 @@ public class Shop implements IShop, Comparable<Shop> {
 
         if (o == null || !(o instanceof Shop)) { return -1; }
 
-        Shop o2 = o;
-
-        return (this.stockCount < o2.getStockCount() ? 1 : (this.stockCount == o2.getStockCount() ? 0 : -1));
+        return (this.stockCount < o.getStockCount() ? 1 : (this.stockCount == o.getStockCount() ? 0 : -1));
     }
 }
