@@ -2,7 +2,7 @@ package me.weldeza.blockshop;
 
 import org.junit.jupiter.api.Test;
 
-/** The rules that the jobs rest on. */
+/** The rules that the features rest on. */
 class ShopRulesTest extends PluginFixture {
 
     @Test

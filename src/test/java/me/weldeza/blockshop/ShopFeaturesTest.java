@@ -7,8 +7,8 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
-/** One test a job, each with a mistake that its code checks for. */
-class ShopJobsTest extends PluginFixture {
+/** One test a feature, each with a mistake that its code checks for. */
+class ShopFeaturesTest extends PluginFixture {
 
     @Test
     void startShowsHelpAndUsage() throws Exception {
