@@ -63,54 +63,54 @@ public final class Console {
 
     /** Runs one action; false for "stop". A bad line prints one error line. */
     public boolean execute(String line) {
-        String[] w = line.trim().split("\\s+");
+        String[] words = line.trim().split("\\s+");
         try {
-            if (w.length > 1 && w[1].startsWith("/")) {
-                server.dispatchCommand(player(w[0]), line.substring(line.indexOf('/') + 1));
+            if (words.length > 1 && words[1].startsWith("/")) {
+                server.dispatchCommand(player(words[0]), line.substring(line.indexOf('/') + 1));
                 return true;
             }
-            switch (w[0]) {
+            switch (words[0]) {
                 case "":
                     break;
                 case "stop":
                     return false;
                 case "join":
-                    server.join(w[1]);
+                    server.join(words[1]);
                     break;
                 case "quit":
-                    server.quit(player(w[1]));
+                    server.quit(player(words[1]));
                     break;
                 case "perm":
-                    player(w[1]).addPermission(w[2]);
+                    player(words[1]).addPermission(words[2]);
                     break;
                 case "money":
-                    economy.depositPlayer(w[1], Double.parseDouble(w[2]));
+                    economy.depositPlayer(words[1], Double.parseDouble(words[2]));
                     break;
                 case "balance":
-                    out.println(w[1] + " has " + economy.getBalance(w[1]));
+                    out.println(words[1] + " has " + economy.getBalance(words[1]));
                     break;
                 case "give":
-                    give(player(w[1]), w);
+                    give(player(words[1]), words);
                     break;
                 case "hold":
-                    player(w[1]).getInventory().setHeldItemSlot(Integer.parseInt(w[2]));
+                    player(words[1]).getInventory().setHeldItemSlot(Integer.parseInt(words[2]));
                     break;
                 case "inv":
-                    ItemStack[] contents = player(w[1]).getInventory().getContents();
+                    ItemStack[] contents = player(words[1]).getInventory().getContents();
                     for (int i = 0; i < contents.length; i++) {
                         if (contents[i] != null) {
-                            out.println(w[1] + " slot " + i + ": " + contents[i]);
+                            out.println(words[1] + " slot " + i + ": " + contents[i]);
                         }
                     }
                     break;
                 case "place":
-                    block(w, 1).place(Material.valueOf(w[4]), BlockFace.valueOf(w.length > 5 ? w[5] : "NORTH"));
+                    block(words, 1).place(Material.valueOf(words[4]), BlockFace.valueOf(words.length > 5 ? words[5] : "NORTH"));
                     break;
                 case "click":
-                    server.getPluginManager().callEvent(new PlayerInteractEvent(player(w[1]), Action.LEFT_CLICK_BLOCK, block(w, 2)));
+                    server.getPluginManager().callEvent(new PlayerInteractEvent(player(words[1]), Action.LEFT_CLICK_BLOCK, block(words, 2)));
                     break;
                 case "break":
-                    BlockBreakEvent event = new BlockBreakEvent(block(w, 2), player(w[1]));
+                    BlockBreakEvent event = new BlockBreakEvent(block(words, 2), player(words[1]));
                     server.getPluginManager().callEvent(event);
                     out.println(event.isCancelled() ? "break cancelled" : "broken");
                     if (!event.isCancelled()) {
@@ -118,7 +118,7 @@ public final class Console {
                     }
                     break;
                 case "sign":
-                    Block signBlock = block(w, 1);
+                    Block signBlock = block(words, 1);
                     if (signBlock.getType() != Material.WALL_SIGN) {
                         throw new IllegalArgumentException("no sign there");
                     }
@@ -126,7 +126,7 @@ public final class Console {
                     out.println("sign: " + sign.getLine(0) + " | " + sign.getLine(1) + " | " + sign.getLine(2) + " | " + sign.getLine(3));
                     break;
                 default:
-                    out.println("unknown action: " + w[0]);
+                    out.println("unknown action: " + words[0]);
             }
         } catch (RuntimeException ex) {
             out.println("error: " + ex.getClass().getSimpleName() + ": " + ex.getMessage());
@@ -135,11 +135,11 @@ public final class Console {
     }
 
     /** give PLAYER MATERIAL[:DATA] AMOUNT [ENCHANTMENT:LEVEL]... [repair=COST] [firework=COLOR,COLOR...] */
-    private void give(Player player, String[] w) {
-        String[] type = w[2].split(":");
-        ItemStack item = new ItemStack(Material.valueOf(type[0]), Integer.parseInt(w[3]), type.length > 1 ? Short.parseShort(type[1]) : 0);
-        for (int i = 4; i < w.length; i++) {
-            String[] option = w[i].split("[:=]");
+    private void give(Player player, String[] words) {
+        String[] type = words[2].split(":");
+        ItemStack item = new ItemStack(Material.valueOf(type[0]), Integer.parseInt(words[3]), type.length > 1 ? Short.parseShort(type[1]) : 0);
+        for (int i = 4; i < words.length; i++) {
+            String[] option = words[i].split("[:=]");
             if (option[0].equals("repair")) {
                 ItemMeta meta = item.getItemMeta();
                 meta.setRepairCost(Integer.parseInt(option[1]));
@@ -169,7 +169,7 @@ public final class Console {
         return player;
     }
 
-    private Block block(String[] w, int from) {
-        return server.getWorld("world").getBlockAt(Integer.parseInt(w[from]), Integer.parseInt(w[from + 1]), Integer.parseInt(w[from + 2]));
+    private Block block(String[] words, int from) {
+        return server.getWorld("world").getBlockAt(Integer.parseInt(words[from]), Integer.parseInt(words[from + 1]), Integer.parseInt(words[from + 2]));
     }
 }
