@@ -165,10 +165,10 @@ public final class SignListener implements Listener {
             return;
         }
 
-        Block b = event.getBlock();
+        Block brokenBlock = event.getBlock();
 
         // block break check.
-        Shop shop = context.getShop(context.toThinLocation(b.getLocation()));
+        Shop shop = context.getShop(context.toThinLocation(brokenBlock.getLocation()));
 
         if (shop != null) {
 
@@ -208,7 +208,7 @@ public final class SignListener implements Listener {
         // Only blocks whose type matches some ShopType material are guarded; all others break
         // freely.
         for (ShopType type : ShopType.values()) {
-            if (type.getMaterial() == b.getType()) {
+            if (type.getMaterial() == brokenBlock.getType()) {
                 isValidBlockType = true;
                 break;
             }
@@ -221,7 +221,7 @@ public final class SignListener implements Listener {
 
         // Wall signs hang on a side face, so only the four horizontal neighbours can hold a sign
         // attached to this block.
-        Block[] blocks = new Block[]{b.getRelative(BlockFace.NORTH), b.getRelative(BlockFace.EAST), b.getRelative(BlockFace.SOUTH), b.getRelative(BlockFace.WEST)};
+        Block[] blocks = new Block[]{brokenBlock.getRelative(BlockFace.NORTH), brokenBlock.getRelative(BlockFace.EAST), brokenBlock.getRelative(BlockFace.SOUTH), brokenBlock.getRelative(BlockFace.WEST)};
 
         for (Block block : blocks) {
 
@@ -229,7 +229,7 @@ public final class SignListener implements Listener {
 
             if (shop != null) { // there is a sign attached.
 
-                ThinLocation questionBlock = context.toThinLocation(b.getLocation());
+                ThinLocation questionBlock = context.toThinLocation(brokenBlock.getLocation());
 
                 Sign sign = (Sign) shop.getShopSign().getData();
                 // The sign's attached face leads from the sign to the block it hangs on; only that
